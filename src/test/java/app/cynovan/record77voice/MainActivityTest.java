@@ -1,0 +1,191 @@
+package app.cynovan.record77voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+    /** The text that each row of the list shows first: a file name, a folder or the empty row. */
+    static List<String> rowTexts(RecyclerView recyclerView) {
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View row = recyclerView.getChildAt(i);
+            texts.add(((TextView) (row instanceof TextView ? row : row.findViewById(R.id.tv_fileName))).getText().toString());
+        }
+        return texts;
+    }
+
+    static int drawableId(android.graphics.drawable.Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    private File todayFile(String name) throws Exception {
+        File dir = new File(app.getFilesDir(), today);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        return file;
+    }
+
+    private MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void grantAll() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void opensWithTodaysFolderQualityAndWavFilesOnly() throws Exception {
+        todayFile("a.wav");
+        todayFile("notes.txt");
+        File otherDay = new File(app.getFilesDir(), "20000101");
+        otherDay.mkdirs();
+        new File(otherDay, "old.wav").createNewFile();
+
+        MainActivity activity = launch();
+
+        assertEquals(today + "/", ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("Normal:8kHz", ((TextView) activity.findViewById(R.id.tv_bitRate)).getText().toString());
+        assertEquals(Collections.singletonList("a.wav"), rowTexts(activity.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void opensWithTheEmptyRowWhenTodayHasNoRecordings() {
+        MainActivity activity = launch();
+
+        assertEquals(Collections.singletonList("No recordings"), rowTexts(activity.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void tapWithoutPermissionsAsksForStorageThenMicrophoneAndRecordsNothing() {
+        MainActivity activity = launch();
+        ImageView record = activity.findViewById(R.id.img_record);
+        assertEquals(R.drawable.icon_record_0, drawableId(record.getDrawable()));
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+
+        record.performClick();
+        MediaRecorderUtil recorder = ReflectionHelpers.getField(activity, "mediaRecorderUtil");
+        assertFalse(recorder.isRecording());
+        answer(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // The microphone step shows the rationale first; its OK asks for the permission.
+        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        answer(activity, Manifest.permission.RECORD_AUDIO);
+
+        assertEquals(R.drawable.icon_record_1, drawableId(record.getDrawable()));
+    }
+
+    /** Checks that the pending request asks for the permission, then grants it as Android does. */
+    private void answer(MainActivity activity, String permission) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Arrays.asList(permission), Arrays.asList(request.getStringArrayExtra(PERMISSION_NAMES)));
+        shadowOf(app).grantPermissions(permission);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PERMISSION_NAMES, new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+    }
+
+    @Test
+    public void recordsIntoTodaysFolderAtTheStoredBitRateUntilTappedAgain() throws Exception {
+        grantAll();
+        app.getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putInt("bitRate", 24000).commit();
+        MainActivity activity = launch();
+        ImageView record = activity.findViewById(R.id.img_record);
+
+        record.performClick();
+        MediaRecorderUtil util = ReflectionHelpers.getField(activity, "mediaRecorderUtil");
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(util, "mediaRecorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(24000, recorder.getAudioEncodingBitRate());
+        assertTrue(recorder.getOutputPath(), recorder.getOutputPath().matches(
+                new File(app.getFilesDir(), today).getAbsolutePath() + "/\\d{8}_\\d{6}\\.wav"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_recording).getVisibility());
+        assertEquals(R.drawable.icon_record_0, drawableId(record.getDrawable()));
+        // The first volume update, 100 ms on, lights the signal.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.icon_record, drawableId(activity.findViewById(R.id.img_signal).getBackground()));
+
+        new File(recorder.getOutputPath()).createNewFile();
+        record.performClick();
+
+        assertFalse(util.isRecording());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_recording).getVisibility());
+        assertEquals(R.drawable.icon_record_1, drawableId(record.getDrawable()));
+        assertEquals(Collections.singletonList(new File(recorder.getOutputPath()).getName()),
+                rowTexts(activity.findViewById(R.id.recyclerView)));
+    }
+
+    /** The app's own classes are instrumented so that their System.currentTimeMillis follows the looper's clock. */
+    @Test
+    @Config(instrumentedPackages = "app.cynovan.record77voice")
+    public void recordingStopsItselfAfterTenMinutes() {
+        grantAll();
+        MainActivity activity = launch();
+        activity.findViewById(R.id.img_record).performClick();
+        MediaRecorderUtil util = ReflectionHelpers.getField(activity, "mediaRecorderUtil");
+
+        ShadowLooper.idleMainLooper(MediaRecorderUtil.MAX_LENGTH - 1000, TimeUnit.MILLISECONDS);
+        assertTrue(util.isRecording());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertFalse(util.isRecording());
+    }
+
+    @Test
+    public void pullToRefreshRereadsTodaysFolder() throws Exception {
+        MainActivity activity = launch();
+        todayFile("b.wav");
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(Collections.singletonList("b.wav"), rowTexts(activity.findViewById(R.id.recyclerView)));
+    }
+}
