@@ -49,6 +49,8 @@ public class FileListActivity extends AppCompatActivity {
             = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
+            // Closed without a commit: RESULT_CANCELED and no data, so the file stays as it was.
+            if (result.getResultCode() != RESULT_OK) return;
             // The rename screen returns "pos" and "name". The position indexes totalData directly.
             int position = result.getData().getIntExtra("pos", 0);
             String newName = result.getData().getStringExtra("name");

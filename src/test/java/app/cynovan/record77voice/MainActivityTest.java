@@ -1,5 +1,7 @@
 package app.cynovan.record77voice;
 
+import static app.cynovan.record77voice.Ui.drawableId;
+import static app.cynovan.record77voice.Ui.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -35,11 +35,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +45,6 @@ public class MainActivityTest {
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-
-    /** The text that each row of the list shows first: a file name, a folder or the empty row. */
-    static List<String> rowTexts(RecyclerView recyclerView) {
-        ShadowLooper.idleMainLooper();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View row = recyclerView.getChildAt(i);
-            texts.add(((TextView) (row instanceof TextView ? row : row.findViewById(R.id.tv_fileName))).getText().toString());
-        }
-        return texts;
-    }
-
-    static int drawableId(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
-    }
 
     private File todayFile(String name) throws Exception {
         File dir = new File(app.getFilesDir(), today);
