@@ -2,10 +2,13 @@ package app.cynovan.record77voice.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.cynovan.record77voice.R;
 
 /**
  * Draws the last volume given to setVolume (dB, 0 to about 90) as a bar around the middle line:
@@ -18,7 +21,7 @@ public class VoiceLineView extends View {
 
     public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.rgb(0x3F, 0x51, 0xB5));
+        paint.setColor(ContextCompat.getColor(context, R.color.color_main));
     }
 
     public void setVolume(int volume) {
