@@ -1,5 +1,6 @@
 package app.cynovan.record77voice;
 
+import static app.cynovan.record77voice.Ui.recording;
 import static app.cynovan.record77voice.Ui.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,13 +33,6 @@ import java.util.Arrays;
 public class FileListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File day = new File(app.getFilesDir(), "20240101");
-
-    private File recording(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        file.createNewFile();
-        return file;
-    }
 
     /** Opens the file list from the main screen's folder button and waits for the scan. */
     private FileListActivity openFileList() throws Exception {

@@ -1,6 +1,7 @@
 package app.cynovan.record77voice;
 
 import static app.cynovan.record77voice.Ui.drawableId;
+import static app.cynovan.record77voice.Ui.recording;
 import static app.cynovan.record77voice.Ui.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -47,11 +47,7 @@ public class MainActivityTest {
     private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
     private File todayFile(String name) throws Exception {
-        File dir = new File(app.getFilesDir(), today);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        file.createNewFile();
-        return file;
+        return recording(new File(app.getFilesDir(), today), name);
     }
 
     private MainActivity launch() {
@@ -66,9 +62,7 @@ public class MainActivityTest {
     public void opensWithTodaysFolderQualityAndWavFilesOnly() throws Exception {
         todayFile("a.wav");
         todayFile("notes.txt");
-        File otherDay = new File(app.getFilesDir(), "20000101");
-        otherDay.mkdirs();
-        new File(otherDay, "old.wav").createNewFile();
+        recording(new File(app.getFilesDir(), "20000101"), "old.wav");
 
         MainActivity activity = launch();
 

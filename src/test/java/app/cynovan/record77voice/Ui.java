@@ -14,11 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the tests do as a user does: tap a view by its text, follow to the next screen, read rows. */
+/** Steps that the tests share: make a recording, tap a view by its text, follow to the next screen, read rows. */
 final class Ui {
+
+    /** Makes an empty file in the folder, as a recording that the lists read. */
+    static File recording(File dir, String name) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        return file;
+    }
 
     static void tap(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
