@@ -59,7 +59,8 @@ public class FileListActivity extends AppCompatActivity {
             File file = new File(fileBean.getFilePath());
             // The renamed file stays in the same folder as the original.
             File newFile = new File(file.getParentFile(), newName);
-            file.renameTo(newFile);
+            // A failed rename, for example to a name already taken, leaves the row as it was.
+            if (!file.renameTo(newFile)) return;
             fileBean.setFileName(newFile.getName());
             fileBean.setFilePath(newFile.getAbsolutePath());
 
@@ -110,23 +111,23 @@ public class FileListActivity extends AppCompatActivity {
         progressDialog.setTitle("Loading file");
         progressDialog.show();
 
-        // The list is cleared here and refilled by the worker. The adapter is notified only after
-        // the whole scan.
-        totalData.clear();
+        // The worker scans into its own list. The handler puts it in totalData and notifies the
+        // adapter, both on the main thread, after the whole scan.
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<FileBean> scanned = new ArrayList<>();
                 File file = new File(getFilesDir().getAbsolutePath() + File.separator);
-                readFile(file);
-                // Message 1 signals that the scan is complete. UI updates happen in the handler,
-                // not on this thread.
-                handler.sendMessage(handler.obtainMessage(1));
+                readFile(file, scanned);
+                // Message 1 carries the complete scan. UI updates happen in the handler, not on
+                // this thread.
+                handler.sendMessage(handler.obtainMessage(1, scanned));
             }
         });
         thread.start();
     }
 
-    private void readFile(File file) {
+    private void readFile(File file, ArrayList<FileBean> scanned) {
         File[] list = file.listFiles();
         // Only folders with all-digit names are entered, recursively. Other folders and non-.wav
         // files are skipped. Rows follow listFiles order.
@@ -136,14 +137,14 @@ public class FileListActivity extends AppCompatActivity {
                 if (isNumeric(f.getName())) {
                     // A header bean has an empty name and path, with the folder name as its
                     // dateTime.
-                    totalData.add(new FileBean("", "", f.getName()));
-                    readFile(f);
+                    scanned.add(new FileBean("", "", f.getName()));
+                    readFile(f, scanned);
                 }
             } else {
                 if (f.getName().endsWith(".wav")) {
                     Log.e("VACK", "readFile2: " + f.getName());
                     FileBean bean = new FileBean(f.getName(), f.getAbsolutePath(), dateFormat.format(f.lastModified()));
-                    totalData.add(bean);
+                    scanned.add(bean);
                     Log.e("VACK", "readFileList: " + bean);
                 }
             }
@@ -167,6 +168,8 @@ public class FileListActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             if (msg.what == 1) {
+                totalData.clear();
+                totalData.addAll((ArrayList<FileBean>) msg.obj);
                 adapter.notifyDataSetChanged();
                 refresh_layout.finishRefresh();
                 if (progressDialog != null)
@@ -178,6 +181,11 @@ public class FileListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Dismissed here, the scan dialog leaks no window, and a finished scan still queued is
+        // dropped.
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null)
+            progressDialog.dismiss();
         if (thread != null) {
             try {
                 thread.interrupt();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,22 @@ public class FileListActivityTest {
         scanned(activity);
         assertEquals(3, rowTexts(list(activity)).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The rows the list shows change on the main thread only, when the finished scan is delivered. */
+    @Test
+    public void aRescanReplacesTheRowsOnlyWhenItIsDelivered() throws Exception {
+        recording(day, "a.wav");
+        FileListActivity activity = openFileList();
+        recording(day, "c.wav");
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+
+        ((OnRefreshListener) ReflectionHelpers.getField(refresh, "mRefreshListener")).onRefresh(refresh);
+        ((Thread) ReflectionHelpers.getField(activity, "thread")).join();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
     }
 
     @Test
