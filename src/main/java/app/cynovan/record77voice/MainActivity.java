@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -152,10 +153,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Recording is only allowed when both storage and microphone permission are granted.
+     * Recording is only allowed when microphone permission is granted, and storage permission too
+     * before Android 11. From Android 11 the storage permission gives nothing and may never be
+     * granted; recordings kept in private storage don't need it.
      */
     private boolean hasPermission() {
-        return ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED)
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PERMISSION_GRANTED;
     }
 

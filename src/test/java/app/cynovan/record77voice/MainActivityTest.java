@@ -140,6 +140,17 @@ public class MainActivityTest {
                 rowTexts(activity.findViewById(R.id.recyclerView)));
     }
 
+    /** Current Android never grants the legacy storage permission; recordings go to private storage and need only the microphone. */
+    @Test
+    public void recordsWithTheMicrophoneAloneOnCurrentAndroid() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = launch();
+
+        activity.findViewById(R.id.img_record).performClick();
+
+        assertTrue(((MediaRecorderUtil) ReflectionHelpers.getField(activity, "mediaRecorderUtil")).isRecording());
+    }
+
     /** The app's own classes are instrumented so that their System.currentTimeMillis follows the looper's clock. */
     @Test
     @Config(instrumentedPackages = "app.cynovan.record77voice")
