@@ -61,6 +61,9 @@ public class MediaRecorderUtil {
             updateMicStatus();
         } catch (IOException e) {
             e.printStackTrace();
+            // A recorder whose prepare failed can't be set up again, so the next start builds a new one.
+            mediaRecorder.release();
+            mediaRecorder = null;
             Toast.makeText(context, "save file fail", Toast.LENGTH_SHORT).show();
         }
     }
@@ -72,7 +75,14 @@ public class MediaRecorderUtil {
         if (mediaRecorder == null) return;
         endTime = System.currentTimeMillis();
         Log.i("ACTION_END", "结束时间" + endTime);
-        mediaRecorder.stop();
+        mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop() throws when no audio has been captured yet; the output file is then unusable.
+            e.printStackTrace();
+            new File(filePath).delete();
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         // Set to null so the next startRecord builds a fresh recorder after release.
@@ -115,8 +125,7 @@ public class MediaRecorderUtil {
 
             mNoiseCallBack.onUpdateNoiseValue(db);
 
-            // The poll loop ends by itself after stopRecord, because mediaRecorder becomes null
-            // and nothing is reposted.
+            // stopRecord removes the pending poll, so a new recording starts a single poll loop.
             mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
     }

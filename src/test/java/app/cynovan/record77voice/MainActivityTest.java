@@ -28,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,6 +153,73 @@ public class MainActivityTest {
         activity.findViewById(R.id.img_record).performClick();
 
         assertTrue(((MediaRecorderUtil) ReflectionHelpers.getField(activity, "mediaRecorderUtil")).isRecording());
+    }
+
+    /** A microphone that fails as a device can: prepare fails once with an I/O error, and stop fails before any audio. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean prepareFails;
+        private boolean failed;
+
+        @Implementation
+        protected void setAudioSource(int audioSource) {
+            if (failed) throw new IllegalStateException("setAudioSource called in an invalid state");
+            super.setAudioSource(audioSource);
+        }
+
+        @Implementation
+        protected void prepare() {
+            if (prepareFails) {
+                prepareFails = false;
+                failed = true;
+                FailingRecorder.<RuntimeException>throwAs(new IOException("prepare failed"));
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void throwAs(Throwable e) throws E {
+            throw (E) e;
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aFailedStartLetsTheNextTapRecord() {
+        grantAll();
+        FailingRecorder.prepareFails = true;
+        MainActivity activity = launch();
+        MediaRecorderUtil util = ReflectionHelpers.getField(activity, "mediaRecorderUtil");
+
+        activity.findViewById(R.id.img_record).performClick();
+        assertEquals("save file fail", ShadowToast.getTextOfLatestToast());
+        assertFalse(util.isRecording());
+
+        activity.findViewById(R.id.img_record).performClick();
+        assertTrue(util.isRecording());
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void stopBeforeAnyAudioEndsTheRecordingAndKeepsNoFile() throws Exception {
+        grantAll();
+        MainActivity activity = launch();
+        ImageView record = activity.findViewById(R.id.img_record);
+        record.performClick();
+        MediaRecorderUtil util = ReflectionHelpers.getField(activity, "mediaRecorderUtil");
+        File output = new File(shadowOf((MediaRecorder) ReflectionHelpers.getField(util, "mediaRecorder")).getOutputPath());
+        recording(output.getParentFile(), output.getName());
+
+        record.performClick();
+
+        assertFalse(util.isRecording());
+        assertFalse(output.exists());
+        assertEquals(R.drawable.icon_record_1, drawableId(record.getDrawable()));
     }
 
     /** The app's own classes are instrumented so that their System.currentTimeMillis follows the looper's clock. */
