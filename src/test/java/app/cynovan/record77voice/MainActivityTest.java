@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +173,7 @@ public class MainActivityTest {
             if (prepareFails) {
                 prepareFails = false;
                 failed = true;
-                FailingRecorder.<RuntimeException>throwAs(new IOException("prepare failed"));
+                throw Util.sneakyThrow(new IOException("prepare failed"));
             }
             super.prepare();
         }
@@ -180,11 +181,6 @@ public class MainActivityTest {
         @Implementation
         protected void stop() {
             throw new RuntimeException("stop failed");
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <E extends Throwable> void throwAs(Throwable e) throws E {
-            throw (E) e;
         }
     }
 

@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -34,12 +34,8 @@ public class PlayActivityTest {
 
     /** Writes today's recording with the given bytes, taps its row and returns the player screen. */
     private PlayActivity playRow(byte[] content) throws Exception {
-        File dir = new File(app.getFilesDir(), new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        dir.mkdirs();
-        File file = new File(dir, "a.wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
+        File file = Ui.recording(new File(app.getFilesDir(), new SimpleDateFormat("yyyyMMdd").format(new Date())), "a.wav");
+        Files.write(file.toPath(), content);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(Collections.singletonList("a.wav"), Ui.rowTexts(list));
