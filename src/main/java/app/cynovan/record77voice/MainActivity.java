@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Same "cache" key and 8000 default that MediaRecorderUtil reads. The default is shown as
         // 8000 / 1000 = 8 "kHz". Integer division drops the fraction, so 12200 would show as 12.
-        int bitRate = getSharedPreferences("cache", Context.MODE_PRIVATE).getInt("bitRate", 8000);
+        int bitRate = getSharedPreferences("cache", Context.MODE_PRIVATE).getInt(BitSelectActivity.BIT_RATE, BitSelectActivity.NORMAL_RATE);
         tv_bitRate.setText(BitSelectActivity.getQualityTxt(bitRate) + ":" + bitRate / 1000 + "kHz");
     }
 

@@ -45,7 +45,7 @@ public class MediaRecorderUtil {
             if (!dir.exists()){
                 dir.mkdirs();
             }
-            int bitRate = context.getSharedPreferences("cache", Context.MODE_PRIVATE).getInt("bitRate", 8000);
+            int bitRate = context.getSharedPreferences("cache", Context.MODE_PRIVATE).getInt(BitSelectActivity.BIT_RATE, BitSelectActivity.NORMAL_RATE);
             filePath = context.getFilesDir().getAbsolutePath() + File.separator + dirStr+File.separator+dateFormat.format(new Date()) + ".wav";
             // MediaRecorder needs the source, then the format, then the encoder, before prepare().
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
