@@ -118,7 +118,7 @@ public class MediaRecorderUtil {
 
             // getMaxAmplitude gives the peak since the previous call. An amplitude of 1000 gives
             // 20 * log10(1000) = 60. A peak of 0 or 1 gives 0.
-            double ratio = (double) mediaRecorder.getMaxAmplitude() / 1;
+            double ratio = mediaRecorder.getMaxAmplitude();
             double db = 0;// 分贝
             if (ratio > 1)
                 db = 20 * Math.log10(ratio);
