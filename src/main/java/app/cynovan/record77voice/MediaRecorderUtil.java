@@ -17,7 +17,7 @@ public class MediaRecorderUtil {
     private MediaRecorder mediaRecorder;
 
     private NoiseValueUpdateCallback mNoiseCallBack;
-    private int SPACE = 100;// 间隔取样时间
+    private int SAMPLE_INTERVAL = 100;// 间隔取样时间
 
     private long startTime = 0;
     private long endTime;
@@ -126,7 +126,7 @@ public class MediaRecorderUtil {
             mNoiseCallBack.onUpdateNoiseValue(db);
 
             // stopRecord removes the pending poll, so a new recording starts a single poll loop.
-            mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
+            mHandler.postDelayed(mUpdateMicStatusTimer, SAMPLE_INTERVAL);
         }
     }
 
